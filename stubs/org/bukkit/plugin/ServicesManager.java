@@ -1,0 +1,19 @@
+/* Stand-in for the Bukkit API (not the real one): the services that plugins register for others to use. */
+package org.bukkit.plugin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServicesManager {
+
+	private final Map<Class<?>, RegisteredServiceProvider<?>> services = new HashMap<>();
+
+	public <T> void register(Class<T> service, T provider) {
+		services.put(service, new RegisteredServiceProvider<>(provider));
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T> RegisteredServiceProvider<T> getRegistration(Class<T> service) {
+		return (RegisteredServiceProvider<T>) services.get(service);
+	}
+}
