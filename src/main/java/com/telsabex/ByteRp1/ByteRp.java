@@ -475,7 +475,7 @@ public class ByteRp extends JavaPlugin implements Listener
             else
             {
                 //show player the available races
-                messaging.showList(sender, field);
+                messaging.showList(sender, "races");
                 //set error to 1. 
                 i = 1;
             }
@@ -487,7 +487,7 @@ public class ByteRp extends JavaPlugin implements Listener
             } else
             {
                 //show player the available realms
-                messaging.showList(sender, field);
+                messaging.showList(sender, "realms");
                 //set error to 1. 
                 i = 1;
             }
@@ -499,7 +499,7 @@ public class ByteRp extends JavaPlugin implements Listener
             } else
             {
                 //show player the available languages
-                messaging.showList(sender, field);
+                messaging.showList(sender, "languages");
                 //set error to 1. 
                 i = 1;
             }
@@ -586,7 +586,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 {
                     getLogger().info("victim is " + victim.getUniqueId().toString());
                 }
-                if (team.hasEntry(victim.getUniqueId().toString()))
+                if (team.hasEntry(victim.getName()))
                 {
                     if (debug)
                     {
@@ -618,7 +618,7 @@ public class ByteRp extends JavaPlugin implements Listener
                     {
                         getLogger().info("victim is " + victim.getUniqueId().toString());
                     }
-                    if (team.hasEntry(victim.getUniqueId().toString()))
+                    if (team.hasEntry(victim.getName()))
                     {
                         if (debug)
                         {
@@ -1033,9 +1033,9 @@ public class ByteRp extends JavaPlugin implements Listener
     int calcDistanceTime(Player sender, Player recipent)
     {
         double sx = sender.getLocation().getX();
-        double sy = sender.getLocation().getY();
+        double sy = sender.getLocation().getZ();
         double rx = recipent.getLocation().getX();
-        double ry = recipent.getLocation().getY();
+        double ry = recipent.getLocation().getZ();
 
         double x = sx - rx;
         if (x < 0)

@@ -152,6 +152,16 @@ class ByteRpTest {
 	}
 
 	@Test
+	void valueNotOnTheListIsAnsweredWithTheList() throws Exception {
+		Session session = new Session(dir);
+		session.run("join alice");
+		assertTrue(session.run("alice> /race Nope").contains("[alice] Elf [RUN_COMMAND /race Elf]"));
+		assertTrue(session.run("alice> /realm Nope").contains("[alice] Northreach [RUN_COMMAND /realm Northreach]"));
+		assertTrue(session.run("alice> /language Nope").contains("[alice] Elvish [RUN_COMMAND /language Elvish]"));
+		assertTrue(session.run("alice> /card").contains("Race: Human"));
+	}
+
+	@Test
 	void firstAllegianceIsFreeAndRunsItsCommands() throws Exception {
 		Session session = new Session(dir);
 		session.run("join alice", "/scoreboard teams add Crown");
@@ -194,6 +204,16 @@ class ByteRpTest {
 	}
 
 	@Test
+	void birdDelayFollowsTheGroundDistanceNotTheHeight() throws Exception {
+		Session session = new Session(dir);
+		session.run("join alice", "join bob", "tp bob 0 64 200", "alice> /bird bob far");
+		assertFalse(session.run("wait 399").contains("'far '"));
+		assertTrue(session.run("wait 1").contains("[bob] 'far '"));
+		session.run("tp bob 0 164 0", "alice> /bird bob up");
+		assertTrue(session.run("wait 1").contains("[bob] 'up '"));
+	}
+
+	@Test
 	void rollIsToldToPlayersWithinFiveBlocks() throws Exception {
 		Session session = new Session(dir);
 		session.run("join alice", "join bob", "join carol", "tp bob 5 64 -5", "tp carol 6 64 0");
@@ -201,5 +221,14 @@ class ByteRpTest {
 		assertTrue(out.contains("[alice] alice rolled a 1") && out.contains("[bob] alice rolled a 1"));
 		assertFalse(out.contains("[carol]"));
 		assertTrue(session.run("alice> /roll").contains("[alice] /roll <number>"));
+	}
+
+	@Test
+	void hitsOnTeammatesDoNoDamage() throws Exception {
+		Session session = new Session(dir);
+		session.run("join alice", "join bob", "join carol", "join dave", "/scoreboard teams add T", "/scoreboard teams add U",
+				"/scoreboard teams join T alice bob", "/scoreboard teams join U dave");
+		assertEquals("bob takes 0.0 damage\nbob takes 0.0 damage\ncarol takes 1.0 damage\ndave takes 1.0 damage\n",
+				session.run("hit alice bob", "shoot alice bob", "hit alice carol", "shoot alice dave"));
 	}
 }
