@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
@@ -88,7 +89,7 @@ public class JavaPlugin implements Plugin {
 		}
 		try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
 			out.getParentFile().mkdirs();
-			Files.copy(in, out.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(in, out.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
