@@ -46,7 +46,6 @@ class ByteRpTest {
 	@Test
 	void joinWritesADefaultCardOrLoadsTheSavedOne() throws Exception {
 		write("players/alice.yml", "name: Lady Alice\nage: 30\n");
-		new File(dir, "plugins/ByteRp/players").mkdirs();
 		Session session = new Session(dir);
 		assertTrue(session.run("join alice", "join bob", "alice> hello").contains("<Lady Alice> hello"));
 		assertEquals("name: bob\nage: 20\ngender: Unknown\nrace: Human\nrealm: Unknown\nlanguage: Basic\nallegiance: None\n"
