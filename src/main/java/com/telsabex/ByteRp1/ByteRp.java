@@ -442,7 +442,7 @@ public class ByteRp extends JavaPlugin implements Listener
         getServer().getScheduler().cancelTasks(this);
     }
 
-    public void setValue(Player sender, Player target, String field, String value)
+    public boolean setValue(Player sender, Player target, String field, String value)
     {
         RpPlayer tempPlayer = rpPlayers.get(target.getName());
         int i = 0;
@@ -538,6 +538,7 @@ public class ByteRp extends JavaPlugin implements Listener
             rpPlayers.put(target.getName(), tempPlayer);
             runCommands(target, field, value);
         }
+        return i == 0;
         //get a list of commands from the config file.
         //check if any commands match the field (name, age, etc)
         // for each matching value
@@ -906,11 +907,13 @@ public class ByteRp extends JavaPlugin implements Listener
                 else if (rpPlayers.get(sender.getName()).allegiance.equalsIgnoreCase("none"))
                 {
                     setValue((Player) sender, (Player) sender, "allegiance", args[0]);
-                } else if (econ.getBalance((Player) sender) >= allegianceChangeCost)
+                } else if (vaultEnabled && econ.getBalance((Player) sender) >= allegianceChangeCost)
                 {
-                    setValue((Player) sender, (Player) sender, "allegiance", args[0]);
-                    econ.withdrawPlayer((Player) sender, allegianceChangeCost);
-                    sender.sendMessage("You have bribed your way into another allegiance for a cost of " + allegianceChangeCost);
+                    if (setValue((Player) sender, (Player) sender, "allegiance", args[0]))
+                    {
+                        econ.withdrawPlayer((Player) sender, allegianceChangeCost);
+                        sender.sendMessage("You have bribed your way into another allegiance for a cost of " + allegianceChangeCost);
+                    }
                 } else
                 {
                     sender.sendMessage("To change allegiance you need a bribe of at least " + allegianceChangeCost);

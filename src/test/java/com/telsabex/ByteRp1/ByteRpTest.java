@@ -167,6 +167,7 @@ class ByteRpTest {
 		String out = session.run("alice> /allegiance Crown");
 		assertTrue(out.contains("[alice] Your RP allegiance has been set to Crown"));
 		assertTrue(out.contains("Added to team Crown: alice"));
+		assertTrue(session.run("alice> /allegiance Rebels").contains("[alice] To change allegiance you need a bribe of at least 100"));
 	}
 
 	@Test

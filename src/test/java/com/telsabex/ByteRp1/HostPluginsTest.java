@@ -27,6 +27,7 @@ class HostPluginsTest {
 		String out = session.run("money alice 51", "alice> /allegiance Rebels", "money alice 0");
 		assertTrue(out.contains("[alice] Your RP allegiance has been set to Rebels"));
 		assertTrue(out.contains("[alice] You have bribed your way into another allegiance for a cost of 100\nalice has 50.0\n"));
+		assertTrue(session.run("money alice 100", "alice> /allegiance Nope", "money alice 0").endsWith("alice has 150.0\n"));
 	}
 
 	@Test
