@@ -289,7 +289,10 @@ public class ByteRp extends JavaPlugin implements Listener
         for (String ha : heroAllegiances)
         {
             getLogger().info(ChatColor.GREEN + "loading hero default allegience: " + ha);
-            heroClassAllegiances.put(ha.split(",")[0], ha.split(",")[1]);
+            if (ha.split(",").length > 1)
+            {
+                heroClassAllegiances.put(ha.split(",")[0], ha.split(",")[1]);
+            }
         }
 
     }
@@ -357,6 +360,7 @@ public class ByteRp extends JavaPlugin implements Listener
     {
         Player p = event.getPlayer();
         savePlayer(p);
+        rpPlayers.remove(p.getName());
     }
 
     public void activatePlayer(Player p) throws IOException
@@ -451,7 +455,14 @@ public class ByteRp extends JavaPlugin implements Listener
             tempPlayer.name = value;
         } else if (field.equalsIgnoreCase("age"))
         {
-            tempPlayer.age = Integer.parseInt(value);
+            try
+            {
+                tempPlayer.age = Integer.parseInt(value);
+            } catch (NumberFormatException ex)
+            {
+                sender.sendMessage("Enter a number");
+                i = 1;
+            }
         } else if (field.equalsIgnoreCase("gender"))
         {
 
@@ -599,7 +610,7 @@ public class ByteRp extends JavaPlugin implements Listener
 
         } else if (attacker instanceof Projectile)
         {
-            Entity shooter = (Entity) ((Projectile) attacker).getShooter();
+            Object shooter = ((Projectile) attacker).getShooter();
             if (debug)
             {
                 getLogger().info(attacker.getName() + " shot at " + victim.getName());
@@ -607,7 +618,7 @@ public class ByteRp extends JavaPlugin implements Listener
 
             if (shooter instanceof Player)
             {
-                Scoreboard scoreboard = shooter.getServer().getScoreboardManager().getMainScoreboard();
+                Scoreboard scoreboard = ((Player) shooter).getServer().getScoreboardManager().getMainScoreboard();
                 if (scoreboard.getPlayerTeam((Player) shooter) != null)
                 {
                     Team team = scoreboard.getPlayerTeam((Player) shooter);
@@ -807,10 +818,16 @@ public class ByteRp extends JavaPlugin implements Listener
             if (args.length > 0)
             {
                 String strAge = args[0];
-                int age = Integer.parseInt(args[0]);
-                if (age < 0)
+                try
                 {
-                    strAge = "20";
+                    int age = Integer.parseInt(args[0]);
+                    if (age < 0)
+                    {
+                        strAge = "20";
+                    }
+                } catch (NumberFormatException ex)
+                {
+                    //setValue answers that it is not a number
                 }
                 setValue((Player) sender, (Player) sender, "age", strAge);
             }
@@ -844,7 +861,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 if (args[0].equalsIgnoreCase("list"))
                 {
                     messaging.showList((Player) sender, "realms");
-                } else
+                } else if (!args[0].equalsIgnoreCase("add") && !args[0].equalsIgnoreCase("remove"))
                 {
                     setValue((Player) sender, (Player) sender, "realm", args[0]);
                 }
@@ -868,7 +885,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 if (args[0].equalsIgnoreCase("list"))
                 {
                     messaging.showList((Player) sender, "languages");
-                } else
+                } else if (!args[0].equalsIgnoreCase("add") && !args[0].equalsIgnoreCase("remove"))
                 {
 
                     setValue((Player) sender, (Player) sender, "language", args[0]);
@@ -1003,7 +1020,8 @@ public class ByteRp extends JavaPlugin implements Listener
         } //************************************** ROLL *****************************************
         else if (cmd.getName().equalsIgnoreCase("roll"))
         {
-            if (args.length == 1)
+            //a whole number from 1 up, of at most nine digits
+            if (args.length == 1 && args[0].matches("0*[1-9][0-9]{0,8}"))
             {
                 String message = sender.getName() + " rolled a " + ((new Random().nextInt(Integer.parseInt(args[0]))) + 1);
                 sender.sendMessage(message);
