@@ -296,20 +296,20 @@ public class Messaging {
 		
 		// The reply link always targets the original sender. It uses the same command choice as
 		// the card, so both sides reply through the same channel.
-		TextComponent messageList = new TextComponent(ChatColor.GREEN+"(Reply)");
+		TextComponent messageReply = new TextComponent(ChatColor.GREEN+"(Reply)");
 
 		// This needs msgType set, just as the send link on the card does.
 		if(msgType.equalsIgnoreCase("bird")){
-			messageList.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, "/bird "+sender.getName()+" ") );
+			messageReply.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, "/bird "+sender.getName()+" ") );
 		}
 		else{
-			messageList.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, "/holo "+sender.getName()+" ") );
+			messageReply.setClickEvent( new ClickEvent( ClickEvent.Action.SUGGEST_COMMAND, "/holo "+sender.getName()+" ") );
 		}
 
 		
-		messageList.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click to reply to this message").create() ) );
+		messageReply.setHoverEvent( new HoverEvent( HoverEvent.Action.SHOW_TEXT, new ComponentBuilder("Click to reply to this message").create() ) );
 		// The reply link is sent last, so it appears under the message text.
-		recipient.spigot().sendMessage( messageList );
+		recipient.spigot().sendMessage( messageReply );
 	}
 	
 }

@@ -41,8 +41,8 @@ public class HeroesLink implements Listener {
 			if (brp.debug) Bukkit.getLogger().info("changing player allegance according to  " + cName + " " + allegiance);
 			
 			// Sent as the console, so the player's own permissions don't matter.
-			String com1 = "scoreboard teams join " + allegiance + " " +  player.getName();
-			brp.getServer().dispatchCommand(brp.getServer().getConsoleSender(), com1);
+			String command = "scoreboard teams join " + allegiance + " " +  player.getName();
+			brp.getServer().dispatchCommand(brp.getServer().getConsoleSender(), command);
 		}
 		
 		

@@ -49,7 +49,7 @@ public class ByteRp extends JavaPlugin implements Listener
 {
 
     //create instances of java objects
-    BrpData dd = new BrpData();
+    BrpData brpData = new BrpData();
     public Messaging messaging = new Messaging(this);
     //define the folder directory 
     String folderDir = this.getDataFolder() + "";
@@ -105,13 +105,13 @@ public class ByteRp extends JavaPlugin implements Listener
 
             int i = 0;
 
-            i = dd.createFolders(folder);
+            i = brpData.createFolders(folder);
             if (i == 1)
             {
                 getLogger().info("BYTE RP Folder created");
             }
 
-            i = dd.createFolders(playerData);
+            i = brpData.createFolders(playerData);
             if (i == 1)
             {
                 getLogger().info("Player Data folder Created");
@@ -136,7 +136,7 @@ public class ByteRp extends JavaPlugin implements Listener
         //create language file
         if (!LanguageFile.exists())
         {
-            dd.createLanguageFile(this);
+            brpData.createLanguageFile(this);
             getLogger().info("Creating new language file");
             languageFile = YamlConfiguration.loadConfiguration(LanguageFile);
 
@@ -149,7 +149,7 @@ public class ByteRp extends JavaPlugin implements Listener
         //create the settings file
         if (!SettingsFile.exists())
         {
-            dd.createSettingsFile(this);
+            brpData.createSettingsFile(this);
             getLogger().info("Creating new Settings file");
             settingsFile = YamlConfiguration.loadConfiguration(SettingsFile);
         } else
@@ -449,7 +449,7 @@ public class ByteRp extends JavaPlugin implements Listener
     public boolean setValue(Player sender, Player target, String field, String value)
     {
         RpPlayer tempPlayer = rpPlayers.get(target.getName());
-        int i = 0;
+        int error = 0;
         if (field.equalsIgnoreCase("name"))
         {
             tempPlayer.name = value;
@@ -461,7 +461,7 @@ public class ByteRp extends JavaPlugin implements Listener
             } catch (NumberFormatException ex)
             {
                 sender.sendMessage("Enter a number");
-                i = 1;
+                error = 1;
             }
         } else if (field.equalsIgnoreCase("gender"))
         {
@@ -472,7 +472,7 @@ public class ByteRp extends JavaPlugin implements Listener
             } else
             {
                 sender.sendMessage("Enter male or female");
-                i = 1;
+                error = 1;
             }
 
         } //field is Race
@@ -488,7 +488,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 //show player the available races
                 messaging.showList(sender, "races");
                 //set error to 1. 
-                i = 1;
+                error = 1;
             }
         } else if (field.equalsIgnoreCase("realm"))
         {
@@ -500,7 +500,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 //show player the available realms
                 messaging.showList(sender, "realms");
                 //set error to 1. 
-                i = 1;
+                error = 1;
             }
         } else if (field.equalsIgnoreCase("language"))
         {
@@ -512,7 +512,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 //show player the available languages
                 messaging.showList(sender, "languages");
                 //set error to 1. 
-                i = 1;
+                error = 1;
             }
         } else if (field.equalsIgnoreCase("allegiance"))
         {
@@ -524,14 +524,14 @@ public class ByteRp extends JavaPlugin implements Listener
                 //show player the available allegiances
                 messaging.showList(sender, field);
                 //set error to 1. 
-                i = 1;
+                error = 1;
             }
         } else if (field.equalsIgnoreCase("desc"))
         {
             tempPlayer.desc = value;
         }
         //do not continue if the value was a non allowed list item
-        if (i == 0)
+        if (error == 0)
         {
             //tell the setter the value has been updated
             if (sender != target)
@@ -549,7 +549,7 @@ public class ByteRp extends JavaPlugin implements Listener
             rpPlayers.put(target.getName(), tempPlayer);
             runCommands(target, field, value);
         }
-        return i == 0;
+        return error == 0;
         //get a list of commands from the config file.
         //check if any commands match the field (name, age, etc)
         // for each matching value
@@ -748,7 +748,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 } else
                 {
                     //cycle through the list of RP players to try to find the player by their RP name
-                    int i = 0;
+                    int found = 0;
                     String name;
                     //get arguments
                     if (args.length > 1)
@@ -763,14 +763,14 @@ public class ByteRp extends JavaPlugin implements Listener
 
                         if (rpPlayers.get(player).name.equalsIgnoreCase(name))
                         {
-                            i = 1;
-                            //set i to one
+                            found = 1;
+                            //the RP name was found
                             //send card with the values for the name found in the class
                             messaging.showCard((Player) sender, (Player) getServer().getPlayer(player));
                         }
 
                     }
-                    if (i == 0)
+                    if (found == 0)
                     {
                         sender.sendMessage("Target player must be a valid player");
                     }
@@ -1051,25 +1051,25 @@ public class ByteRp extends JavaPlugin implements Listener
         return true;
     }
 
-    int calcDistanceTime(Player sender, Player recipent)
+    int calcDistanceTime(Player sender, Player recipient)
     {
         double sx = sender.getLocation().getX();
-        double sy = sender.getLocation().getZ();
-        double rx = recipent.getLocation().getX();
-        double ry = recipent.getLocation().getZ();
+        double sz = sender.getLocation().getZ();
+        double rx = recipient.getLocation().getX();
+        double rz = recipient.getLocation().getZ();
 
         double x = sx - rx;
         if (x < 0)
         {
             x -= 2 * x;
         }
-        double y = sy - ry;
-        if (y < 0)
+        double z = sz - rz;
+        if (z < 0)
         {
-            y -= 2 * y;
+            z -= 2 * z;
         }
         //distance divided by speed, converted to ticks
-        double distance = Math.sqrt(x * x + y * y) / birdSpeed * 20;
+        double distance = Math.sqrt(x * x + z * z) / birdSpeed * 20;
 
         return (int) distance;
 
@@ -1105,10 +1105,10 @@ public class ByteRp extends JavaPlugin implements Listener
         }
 
         //run list of commands
-        for (String com1 : commandList)
+        for (String command : commandList)
         {
             //replace `player` placeholder with the player name
-            com1 = com1.replaceAll("<player>", p.getName());
+            command = command.replaceAll("<player>", p.getName());
 
             //replace spaces with underscores so the name or description stays a single command argument
             if (commandAction.equalsIgnoreCase("name") || commandAction.equalsIgnoreCase("desc"))
@@ -1117,12 +1117,12 @@ public class ByteRp extends JavaPlugin implements Listener
             }
 
             //replace `value` placeholder with the value given
-            com1 = com1.replace("<value>", value);
+            command = command.replace("<value>", value);
             //show in console the command
-            getLogger().info("running command " + getServer().getConsoleSender().toString() + ", " + com1);
+            getLogger().info("running command " + getServer().getConsoleSender().toString() + ", " + command);
 
             //run the command from the Console
-            getServer().dispatchCommand(getServer().getConsoleSender(), com1);
+            getServer().dispatchCommand(getServer().getConsoleSender(), command);
         }
     }
 
