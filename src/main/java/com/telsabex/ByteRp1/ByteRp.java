@@ -173,9 +173,8 @@ public class ByteRp extends JavaPlugin implements Listener
         {
             getLogger().info("Vault plugin Found");
             vaultEnabled = true;
-            Vault vault = (Vault) Bukkit.getPluginManager().getPlugin("Vault");
             getLogger().info("Vault Enabled");
-            new VaultLink(this, vault);
+            new VaultLink(this, (Vault) vault);
         } else
         {
             vaultEnabled = false;
@@ -299,11 +298,10 @@ public class ByteRp extends JavaPlugin implements Listener
 
     public void activateSettings() throws IOException
     {
-        File settingsFile = new File(folderDir +  File.separator + "settings.yml");
-        if (!settingsFile.exists())
+        if (!SettingsFile.exists())
         {
-            settingsFile.createNewFile();
-            YamlConfiguration settingsSaveData = YamlConfiguration.loadConfiguration(settingsFile);
+            SettingsFile.createNewFile();
+            YamlConfiguration settingsSaveData = YamlConfiguration.loadConfiguration(SettingsFile);
 
             races = config.getStringList("races");
             realms = config.getStringList("realms");
@@ -316,7 +314,7 @@ public class ByteRp extends JavaPlugin implements Listener
             settingsSaveData.set("languages", languages);
             try
             {
-                settingsSaveData.save(settingsFile);
+                settingsSaveData.save(SettingsFile);
             } catch (IOException ex)
             {
                 Logger.getLogger(ByteRp.class.getName()).log(Level.SEVERE, null, ex);
@@ -425,8 +423,7 @@ public class ByteRp extends JavaPlugin implements Listener
             savePlayer(p);
         }
         //save settings lists
-        File file = new File(folderDir + File.separator + "settings.yml");
-        FileConfiguration settings = YamlConfiguration.loadConfiguration(file);
+        FileConfiguration settings = YamlConfiguration.loadConfiguration(SettingsFile);
         settings.set("races", races);
         settings.set("realms", realms);
         settings.set("languages", languages);
@@ -434,7 +431,7 @@ public class ByteRp extends JavaPlugin implements Listener
 
         try
         {
-            settings.save(file);
+            settings.save(SettingsFile);
         } catch (IOException ex)
         {
             Logger.getLogger(ByteRp.class.getName()).log(Level.SEVERE, null, ex);
@@ -668,33 +665,33 @@ public class ByteRp extends JavaPlugin implements Listener
                         if (sender.hasPermission("rp.set"))
                         {
                             //GET PLAYER
-                            Player ap = getServer().getPlayer(args[1]);
-                            if (ap instanceof Player)
+                            Player target = getServer().getPlayer(args[1]);
+                            if (target instanceof Player)
                             {
                                 if (args[2].equalsIgnoreCase("name"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "name", args[3]);
+                                    setValue((Player) sender, target, "name", args[3]);
                                 } else if (args[2].equalsIgnoreCase("age"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "age", args[3]);
+                                    setValue((Player) sender, target, "age", args[3]);
                                 } else if (args[2].equalsIgnoreCase("gender"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "gender", args[3]);
+                                    setValue((Player) sender, target, "gender", args[3]);
                                 } else if (args[2].equalsIgnoreCase("race"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "race", args[3]);
+                                    setValue((Player) sender, target, "race", args[3]);
                                 } else if (args[2].equalsIgnoreCase("realm"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "realm", args[3]);
+                                    setValue((Player) sender, target, "realm", args[3]);
                                 } else if (args[2].equalsIgnoreCase("language"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "language", args[3]);
+                                    setValue((Player) sender, target, "language", args[3]);
                                 } else if (args[2].equalsIgnoreCase("allegiance"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "allegiance", args[3]);
+                                    setValue((Player) sender, target, "allegiance", args[3]);
                                 } else if (args[2].equalsIgnoreCase("desc"))
                                 {
-                                    setValue((Player) sender, (Player) ap, "desc", args[3]);
+                                    setValue((Player) sender, target, "desc", args[3]);
                                 }
 
                             } else
@@ -744,7 +741,7 @@ public class ByteRp extends JavaPlugin implements Listener
                 else if (getServer().getPlayer(args[0]) instanceof Player)
                 {
                     //sends the rp card for a targeted player
-                    messaging.showCard((Player) sender, (Player) getServer().getPlayer(args[0]));
+                    messaging.showCard((Player) sender, getServer().getPlayer(args[0]));
                 } else
                 {
                     //cycle through the list of RP players to try to find the player by their RP name
@@ -766,7 +763,7 @@ public class ByteRp extends JavaPlugin implements Listener
                             found = 1;
                             //the RP name was found
                             //send card with the values for the name found in the class
-                            messaging.showCard((Player) sender, (Player) getServer().getPlayer(player));
+                            messaging.showCard((Player) sender, getServer().getPlayer(player));
                         }
 
                     }
@@ -990,7 +987,6 @@ public class ByteRp extends JavaPlugin implements Listener
 
                     final String messageString = message;
                     final Player sending = (Player) sender;
-                    final Player receiving = (Player) recipient;
 
                     //deliver the message after a delay based on distance
                     this.getServer().getScheduler().scheduleSyncDelayedTask(this,
@@ -998,9 +994,9 @@ public class ByteRp extends JavaPlugin implements Listener
                     {
                         public void run()
                         {
-                            messaging.BirdMessage(sending, receiving, messageString);
+                            messaging.BirdMessage(sending, recipient, messageString);
                         }
-                    }, calcDistanceTime((Player) sender, (Player) recipient));
+                    }, calcDistanceTime(sending, recipient));
 
                 } else
                 {
@@ -1069,9 +1065,7 @@ public class ByteRp extends JavaPlugin implements Listener
             z -= 2 * z;
         }
         //distance divided by speed, converted to ticks
-        double distance = Math.sqrt(x * x + z * z) / birdSpeed * 20;
-
-        return (int) distance;
+        return (int) (Math.sqrt(x * x + z * z) / birdSpeed * 20);
 
     }
 
