@@ -23,8 +23,8 @@ public class Messaging {
 	//messages
 	public String msgType;
 	/**
-	 * These texts are set from outside this class. Each one is sent with a space and a player name
-	 * after it, so they should not end in a space.
+	 * These texts are set from outside this class. The delivered and arrived texts are sent with a
+	 * space and a player name after them, so they should not end in a space.
 	 */
 	public String messageHasBeenSentMessage;
 	public String messageHasBeenDeliveredMessage;

@@ -547,11 +547,6 @@ public class ByteRp extends JavaPlugin implements Listener
             runCommands(target, field, value);
         }
         return error == 0;
-        //get a list of commands from the config file.
-        //check if any commands match the field (name, age, etc)
-        // for each matching value
-        //replace bits with correct value
-        //run command as console
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
